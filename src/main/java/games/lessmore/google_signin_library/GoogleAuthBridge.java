@@ -1,0 +1,69 @@
+package games.lessmore.google_signin_library;
+
+import android.content.Context;
+
+public class GoogleAuthBridge {
+
+    static final String CLIENT_ID = "WebClientId";
+    static final String TAG = "GoogleAuthBridge";
+
+    static boolean _isSigningIn = false;
+    static boolean _signInSuccessful;
+    static String _token;
+    static String _error;
+
+    public static boolean isSignInDone() {
+        return !_isSigningIn;
+    }
+
+    public static boolean isSignInSuccessful() {
+        return _signInSuccessful;
+    }
+
+    public static String getToken() {
+        return _token;
+    }
+
+    public static String getError() { return _error; }
+
+    public static void setToken(String token, String err) {
+        _isSigningIn = false;
+        _token = token;
+        _error = err;
+
+        // A null or whitespace-only token counts as failure even when err is null.
+        _signInSuccessful = _token != null && !_token.trim().isEmpty();
+
+        android.util.Log.d(TAG, "Google SignIn result: success=" + _signInSuccessful + " error=" + _error);
+    }
+
+    public static void setActivityDestroyed() {
+        // Only a pending sign-in becomes a cancellation, so a result already delivered by setToken
+        // survives the activity being destroyed.
+        if (!_isSigningIn)
+            return;
+
+        _isSigningIn = false;
+        _token = null;
+        _error = "Google login cancelled!";
+        _signInSuccessful = false;
+
+        android.util.Log.w(TAG, "Google SignIn failed: Cancelled");
+    }
+
+    public static void startGoogleSignIn(android.app.Activity activity, String webClientId) {
+        android.util.Log.d(TAG, "Start Google SignIn for webClientId: " + webClientId);
+
+        // Set before sign-in starts, so isSignInDone stays false until setToken or
+        // setActivityDestroyed ends it.
+        _isSigningIn = true;
+        _signInSuccessful = false;
+        _token = "";
+
+        Context c = activity.getApplicationContext();
+        GoogleCredentials google = new GoogleCredentials(c, activity, webClientId);
+        google.startSignIn();
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package networksettings;
+
+public final class R {
+
+    private R() {
+    }
+
+    public static final class xml {
+        public static final int network_security_config = 2132082692;
+
+        private xml() {
+        }
+    }
+}
