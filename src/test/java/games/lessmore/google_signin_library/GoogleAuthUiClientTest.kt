@@ -2,6 +2,7 @@ package games.lessmore.google_signin_library
 
 import com.google.android.gms.auth.api.identity.Identity
 import com.google.android.gms.auth.api.identity.SignInClient
+import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.runBlocking
@@ -14,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class GoogleAuthUiClientTest {
-    private fun failingClient(signOut: com.google.android.gms.tasks.Task<Void>): GoogleAuthUiClient {
+    private fun clientSigningOutWith(signOut: Task<Void>): GoogleAuthUiClient {
         val client = mock(SignInClient::class.java)
         `when`(client.signOut()).thenReturn(signOut)
         return GoogleAuthUiClient(client)
@@ -27,9 +28,9 @@ class GoogleAuthUiClientTest {
 
     @Test
     fun aFailedSignOutIsSwallowedButCancellationIsNot() = runBlocking {
-        failingClient(Tasks.forException(IllegalStateException("offline"))).signOut()
+        clientSigningOutWith(Tasks.forException(IllegalStateException("offline"))).signOut()
         try {
-            failingClient(Tasks.forCanceled()).signOut()
+            clientSigningOutWith(Tasks.forCanceled()).signOut()
             throw AssertionError("cancellation was swallowed")
         } catch (expected: CancellationException) {
         }
