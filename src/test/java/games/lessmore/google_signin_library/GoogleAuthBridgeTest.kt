@@ -5,7 +5,7 @@ import com.google.android.gms.auth.api.identity.GoogleAccounts
 import games.lessmore.google_signin_library.SignInDevice.ANN
 import games.lessmore.google_signin_library.SignInDevice.BOB
 import games.lessmore.google_signin_library.SignInDevice.CLIENT_ID
-import games.lessmore.google_signin_library.SignInDevice.claims
+import games.lessmore.google_signin_library.SignInDevice.assertBridgeHoldsTokenOf
 import games.lessmore.google_signin_library.SignInDevice.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,10 +25,7 @@ class GoogleAuthBridgeTest {
         SignInDevice.setUp(listOf(ANN, BOB))
         GoogleAuthBridge.startGoogleSignIn(player, CLIENT_ID)
         waitUntil { GoogleAuthBridge.isSignInDone() }
-        assertTrue(GoogleAuthBridge.isSignInSuccessful())
-        val claims = claims(GoogleAuthBridge.getToken())
-        assertEquals(ANN, claims.getString("email"))
-        assertEquals(CLIENT_ID, claims.getString("aud"))
+        assertBridgeHoldsTokenOf(ANN)
     }
 
     @Test

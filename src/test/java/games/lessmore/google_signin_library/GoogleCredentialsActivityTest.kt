@@ -3,7 +3,7 @@ package games.lessmore.google_signin_library
 import android.content.Intent
 import games.lessmore.google_signin_library.SignInDevice.ANN
 import games.lessmore.google_signin_library.SignInDevice.CLIENT_ID
-import games.lessmore.google_signin_library.SignInDevice.claims
+import games.lessmore.google_signin_library.SignInDevice.assertBridgeHoldsTokenOf
 import games.lessmore.google_signin_library.SignInDevice.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,8 +29,7 @@ class GoogleCredentialsActivityTest {
         SignInDevice.setUp(listOf(ANN))
         val activity = start()
         assertTrue(activity.isFinishing)
-        assertTrue(GoogleAuthBridge.isSignInSuccessful())
-        assertEquals(ANN, claims(GoogleAuthBridge.getToken()).getString("email"))
+        assertBridgeHoldsTokenOf(ANN)
         // The authorized-only request found nothing, so a second, sign-up request ran.
         assertEquals(2, activity.errorLog.split("call getCredential\n").size - 1)
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import games.lessmore.google_signin_library.SignInDevice.BOB
 import games.lessmore.google_signin_library.SignInDevice.CLIENT_ID
-import games.lessmore.google_signin_library.SignInDevice.claims
+import games.lessmore.google_signin_library.SignInDevice.assertBridgeHoldsTokenOf
 import games.lessmore.google_signin_library.SignInDevice.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,10 +30,7 @@ class GoogleSignInActivityTest {
         val activity = start(CLIENT_ID)
         SignInDevice.answerAccountSheet(activity)
         waitUntil { activity.isFinishing }
-        assertTrue(GoogleAuthBridge.isSignInSuccessful())
-        val claims = claims(GoogleAuthBridge.getToken())
-        assertEquals(BOB, claims.getString("email"))
-        assertEquals(CLIENT_ID, claims.getString("aud"))
+        assertBridgeHoldsTokenOf(BOB)
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.util.Base64
 import com.google.android.gms.auth.api.identity.GoogleAccountCredentialProvider
 import com.google.android.gms.auth.api.identity.GoogleAccounts
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboIntentSender
@@ -59,6 +61,14 @@ object SignInDevice {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /** The bridge holds a successful sign-in with [account]'s token for this app. */
+    fun assertBridgeHoldsTokenOf(account: String) {
+        assertTrue(GoogleAuthBridge.isSignInSuccessful())
+        val claims = claims(GoogleAuthBridge.getToken())
+        assertEquals(account, claims.getString("email"))
+        assertEquals(CLIENT_ID, claims.getString("aud"))
     }
 
     /** The claims of an ID token. */
