@@ -39,7 +39,7 @@ object SignInDevice {
         })
         val sheet = ComponentName("com.google.android.gms", "AccountSheet")
         packageManager.addActivityIfNotPresent(sheet)
-        packageManager.addIntentFilterForActivity(sheet, IntentFilter(GoogleAccounts.ACTION_ACCOUNT_SHEET))
+        packageManager.addIntentFilterForActivity(sheet, IntentFilter(GoogleAccounts.ACTION_ACCOUNT_SHEET).apply { addCategory(Intent.CATEGORY_DEFAULT) })
         GoogleAccounts.accounts = accounts
         GoogleAccounts.authorized = authorized
     }
