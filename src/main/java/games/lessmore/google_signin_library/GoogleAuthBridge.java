@@ -7,10 +7,10 @@ public class GoogleAuthBridge {
     static final String CLIENT_ID = "WebClientId";
     static final String TAG = "GoogleAuthBridge";
 
-    static boolean _isSigningIn = false;
-    static boolean _signInSuccessful;
-    static String _token;
-    static String _error;
+    static volatile boolean _isSigningIn = false;
+    static volatile boolean _signInSuccessful;
+    static volatile String _token;
+    static volatile String _error;
 
     public static boolean isSignInDone() {
         return !_isSigningIn;
@@ -27,12 +27,13 @@ public class GoogleAuthBridge {
     public static String getError() { return _error; }
 
     public static void setToken(String token, String err) {
-        _isSigningIn = false;
         _token = token;
         _error = err;
 
         // A null or whitespace-only token counts as failure even when err is null.
         _signInSuccessful = _token != null && !_token.trim().isEmpty();
+        // Cleared last, so a poller that sees the sign-in done also sees its result.
+        _isSigningIn = false;
 
         android.util.Log.d(TAG, "Google SignIn result: success=" + _signInSuccessful + " error=" + _error);
     }
@@ -43,10 +44,10 @@ public class GoogleAuthBridge {
         if (!_isSigningIn)
             return;
 
-        _isSigningIn = false;
         _token = null;
         _error = "Google login cancelled!";
         _signInSuccessful = false;
+        _isSigningIn = false;
 
         android.util.Log.w(TAG, "Google SignIn failed: Cancelled");
     }

@@ -97,7 +97,7 @@ class GoogleCredentialsActivity : ComponentActivity() {
                 errorLog += "call getCredential\n";
                 val result = _credentialManager.getCredential(
                     request = request,
-                    context = _appContext,
+                    context = this@GoogleCredentialsActivity,
                 )
                 errorLog += "get credential result: ${result}\n";
                 handleSignIn(result)

@@ -42,7 +42,7 @@ class GoogleSignInActivity: ComponentActivity() {
             intentSender?.let {
                 val senderRequest = IntentSenderRequest.Builder(it).build()
                 getSignIn.launch(senderRequest)
-            }
+            } ?: finish()
         } catch (he: Exception) {
             he.printStackTrace()
             finish()
