@@ -18,13 +18,13 @@ class GoogleAuthUiClient(
     private val oneTapClient: SignInClient,
 ) {
     val TAG: String = "GoogleAuthUiClient"
-    private fun buildSignInRequest(WebClientId: String): BeginSignInRequest {
+    private fun buildSignInRequest(webClientId: String): BeginSignInRequest {
         return BeginSignInRequest.Builder()
             .setGoogleIdTokenRequestOptions(
                 BeginSignInRequest.GoogleIdTokenRequestOptions.builder()
                     .setSupported(true)
                     .setFilterByAuthorizedAccounts(false)
-                    .setServerClientId(WebClientId)
+                    .setServerClientId(webClientId)
                     .build()
             )
             .setAutoSelectEnabled(true)
