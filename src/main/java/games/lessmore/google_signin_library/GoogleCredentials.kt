@@ -38,15 +38,10 @@ class GoogleCredentials(var appContext: Context,
     }
 
     private fun handleSignIn(result: GetCredentialResponse) {
-        // Every credential goes through this single branch. If createFrom throws, the catch in
-        // startCredentialRequest handles it as a failed request, which turns a sign-in attempt
-        // into sign-up.
-        when (val credential = result.credential) {
-            else -> {
-                    val d = GoogleIdTokenCredential.createFrom(credential.data)
-                    GoogleAuthBridge.setToken(d.idToken, null)
-                }
-        }
+        // If createFrom throws, the catch in startCredentialRequest handles it as a failed
+        // request, which turns a sign-in attempt into sign-up.
+        val googleIdTokenCredential = GoogleIdTokenCredential.createFrom(result.credential.data)
+        GoogleAuthBridge.setToken(googleIdTokenCredential.idToken, null)
     }
 
     private fun setError(error: String) {
