@@ -39,7 +39,7 @@ class GoogleCredentialsActivity : ComponentActivity() {
         if (isSignUp) {
             errorLog += "No credentials!\n";
             errorLog += "${e.message}\n";
-            errorLog += "${e.stackTraceToString()}";
+            errorLog += e.stackTraceToString();
             setError(errorLog)
         } else {
             startSignUp()
