@@ -31,7 +31,7 @@ class UnityHostExample {
         "token for ${email(GoogleAuthBridge.getToken())} error=${GoogleAuthBridge.getError()}"
 
     private fun <T : Activity> openScreen(screen: Class<T>): T {
-        player.startActivity(Intent(player, screen).putExtra("WebClientId", CLIENT_ID))
+        player.startActivity(Intent(player, screen).putExtra(GoogleAuthBridge.CLIENT_ID, CLIENT_ID))
         return Robolectric.buildActivity(screen, shadowOf(player).nextStartedActivity).setup().get()
     }
 
